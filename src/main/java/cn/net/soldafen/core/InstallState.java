@@ -1,0 +1,5 @@
+package cn.net.soldafen.core;
+
+enum InstallState {
+    activated, opened, checkined, installed, pre_install
+}
