@@ -46,6 +46,34 @@ public final class ViewListener implements TextWatcher, View.OnClickListener,
      */
     private int lastEndPosition;
 
+    public ViewListener() {
+    }
+
+    /**
+     * 绑定到target的methodName方法；target为Class时绑定其静态方法。未给出paramTypes时按名称和参数个数查找
+     */
+    public ViewListener(Object target, String methodName, Class... paramTypes) {
+        this.target = target;
+        this.methodName = methodName;
+        this.targetIsStatic = target instanceof Class;
+        this.paramTypes = paramTypes.length > 0 ? paramTypes : null;
+    }
+
+    public ViewListener withScrollListener(AbsListView.OnScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+        return this;
+    }
+
+    public ViewListener withItemSelectedListener(AdapterView.OnItemSelectedListener itemSelectedListener) {
+        this.itemSelectedListener = itemSelectedListener;
+        return this;
+    }
+
+    public ViewListener withTagItems(boolean tagItems) {
+        this.tagItems = tagItems;
+        return this;
+    }
+
     public static void setLoading(Object instance, String tag, boolean loading) {
 
         if (instance == null) {
