@@ -12,7 +12,7 @@ import org.json.JSONObject;
 @SuppressWarnings("UnusedDeclaration")
 public abstract class UpdateConfig {
 
-    private static UrlRootList urlRoots = new UrlRootList(AppConstants.versionKeyName, AppConstants.hostsKeyName);	//先用硬编码的url_root初始化urlRoots
+    private static UrlRootList urlRoots = new UrlRootList(AppConstants.urlRootName, AppConstants.urlRootHaName);	//先用硬编码的url_root初始化urlRoots
     public static final UrlRootList defaultUrlRoots = new UrlRootList(AppConstants.urlRootName, AppConstants.urlRootHaName);
 
     public static File getFilesDir() {

@@ -44,7 +44,7 @@ public final class ViewListener implements TextWatcher, View.OnClickListener,
     /**
      * 保存最后一次end_of_list值，以便将相同值过滤掉
      */
-    private int lastEndPosition;
+    private int lastEndPosition = -1;
 
     public ViewListener() {
     }
@@ -155,9 +155,9 @@ public final class ViewListener implements TextWatcher, View.OnClickListener,
                                     BaseUtils.log(e);
                                 }
                             }
-                            FileOutputStream fos = new FileOutputStream(f);
-                            fos.write(data);
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(f)) {
+                                fos.write(data);
+                            }
                         } catch (Exception e) {
                             try {
                                 BaseUtils.log(e);
