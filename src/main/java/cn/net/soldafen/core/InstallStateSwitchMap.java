@@ -2,24 +2,24 @@ package cn.net.soldafen.core;
 
 final class InstallStateSwitchMap
 {
-    static final int[] $SwitchMap$cn$net$appupdate$lib$core$InstallState = new int[InstallState.values().length];
+    static final int[] caseByOrdinal = new int[InstallState.values().length];
 
     static
     {
         try {
-            $SwitchMap$cn$net$appupdate$lib$core$InstallState[InstallState.activated.ordinal()] = 1;
+            caseByOrdinal[InstallState.activated.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$cn$net$appupdate$lib$core$InstallState[InstallState.opened.ordinal()] = 2;
+            caseByOrdinal[InstallState.opened.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$cn$net$appupdate$lib$core$InstallState[InstallState.checkined.ordinal()] = 3;
+            caseByOrdinal[InstallState.checkined.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$cn$net$appupdate$lib$core$InstallState[InstallState.installed.ordinal()] = 4;
+            caseByOrdinal[InstallState.installed.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$cn$net$appupdate$lib$core$InstallState[InstallState.pre_install.ordinal()] = 5;
+            caseByOrdinal[InstallState.pre_install.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
     }
 }
