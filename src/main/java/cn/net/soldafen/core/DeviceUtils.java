@@ -54,8 +54,7 @@ public final class DeviceUtils extends BaseUtils {
 	 * 返回设备的imei,如果不可用则返回空串("")
 	 */
 	public static String getDeviceId2 () {
-		Context context = getContext();
-		return readDeviceId(context);
+		return readDeviceId(getContext());
 	}
 
 
@@ -84,23 +83,21 @@ public final class DeviceUtils extends BaseUtils {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (cm != null) {
 				NetworkInfo info = cm.getActiveNetworkInfo();
-				detect: {
-					if (info != null && info.isAvailable()) {
-						switch (info.getType()) {
-							case 0:// TYPE_MOBILE:
-								int subType = info.getSubtype();
-								if (subType >= 0) {
-									type = 10 + subType;
-								} else {
-									type = 10;
-								}
-								break detect;
-							case 1:// TYPE_WIFI:
-								type = 1;
-								break detect;
-							default:
-								type = 2;
-						}
+				if (info != null && info.isAvailable()) {
+					switch (info.getType()) {
+						case ConnectivityManager.TYPE_MOBILE:
+							int subType = info.getSubtype();
+							if (subType >= 0) {
+								type = 10 + subType;
+							} else {
+								type = 10;
+							}
+							break;
+						case ConnectivityManager.TYPE_WIFI:
+							type = 1;
+							break;
+						default:
+							type = 2;
 					}
 				}
 			}
