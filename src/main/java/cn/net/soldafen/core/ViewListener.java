@@ -31,7 +31,7 @@ public final class ViewListener implements TextWatcher, View.OnClickListener,
 
     private int actionCode;
 
-    private int scrollState = 0;	// ScrollState
+    private int scrollState = SCROLL_STATE_IDLE;	// ScrollState
 
     private AbsListView.OnScrollListener scrollListener;
 
@@ -107,11 +107,11 @@ public final class ViewListener implements TextWatcher, View.OnClickListener,
         } else if (instance instanceof Dialog) {
 
             Dialog dlg = (Dialog)instance;
-            DialogHelper pd = new DialogHelper(dlg.getContext());
+            DialogHelper dialogHelper = new DialogHelper(dlg.getContext());
             if (loading) {
-                pd.show(dlg);
+                dialogHelper.show(dlg);
             } else {
-                pd.dismiss(dlg);
+                dialogHelper.dismiss(dlg);
             }
         } else if (instance instanceof Activity) {
 
@@ -224,13 +224,13 @@ public final class ViewListener implements TextWatcher, View.OnClickListener,
 
                 final Adapter adapter = parent.getAdapter();
                 parent.setTag(1090453508, position);
-                int wayposition;
+                int itemPosition;
                 for (int i = 0, childCount = parent.getChildCount(), startPos = parent.getFirstVisiblePosition(); i < childCount; i++) {
                     view = parent.getChildAt(i);
-                    wayposition = startPos + i;	// 当前item的position
+                    itemPosition = startPos + i;	// 当前item的position
                     final Integer itemTag = (Integer)view.getTag(1090453508);
-                    if (itemTag == null || itemTag.intValue() != wayposition) {
-                        adapter.getView(wayposition, view, parent);
+                    if (itemTag == null || itemTag.intValue() != itemPosition) {
+                        adapter.getView(itemPosition, view, parent);
                     }
                 }
             }
@@ -286,21 +286,21 @@ public final class ViewListener implements TextWatcher, View.OnClickListener,
                 final int start = list.getFirstVisiblePosition();
                 final int end = list.getLastVisiblePosition();
                 ExpandableListAdapter adapter = list.getExpandableListAdapter();
-                for (int i = 0, range = end - start, l1 = start; i <= range; i++) {
-                    final long packedPosition = list.getExpandableListPosition(i + l1);
+                for (int i = 0, range = end - start; i <= range; i++) {
+                    final long packedPosition = list.getExpandableListPosition(i + start);
                     final int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
                     final int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
 
                     if (groupPosition >= 0) {
-                        final View view1 = list.getChildAt(i);
-                        final Long tag = (Long)view1.getTag(1090453508);
+                        final View itemView = list.getChildAt(i);
+                        final Long tag = (Long)itemView.getTag(1090453508);
                         if (tag != null && tag.longValue() == packedPosition) {
                             if (childPosition == -1) {
-                                adapter.getGroupView(groupPosition, list.isGroupExpanded(groupPosition), view1, list);
+                                adapter.getGroupView(groupPosition, list.isGroupExpanded(groupPosition), itemView, list);
                             } else {
-                                adapter.getChildView(groupPosition, childPosition, childPosition == adapter.getChildrenCount(groupPosition) - 1, view1, list);
+                                adapter.getChildView(groupPosition, childPosition, childPosition == adapter.getChildrenCount(groupPosition) - 1, itemView, list);
                             }
-                            view1.setTag(1090453508, null);
+                            itemView.setTag(1090453508, null);
                         }
                     }
                 }
@@ -313,14 +313,14 @@ public final class ViewListener implements TextWatcher, View.OnClickListener,
                 final int start = view.getFirstVisiblePosition();
                 final int end = view.getLastVisiblePosition();
                 ListAdapter adapter = view.getAdapter();
-                for (int i = 0, range = end - start, l1 = start; i <= range; i++) {
+                for (int i = 0, range = end - start; i <= range; i++) {
                     // 取得当前item的在list列表里的序号
-                    final long id = i + l1;
-                    final View view1 = view.getChildAt(i);
-                    if ((Number)view1.getTag(1090453508) != null) {
+                    final int position = i + start;
+                    final View itemView = view.getChildAt(i);
+                    if (itemView.getTag(1090453508) != null) {
 
-                        adapter.getView((int)id, view1, view);
-                        view1.setTag(1090453508 , null);
+                        adapter.getView(position, itemView, view);
+                        itemView.setTag(1090453508 , null);
                     }
                 }
             }
