@@ -49,15 +49,15 @@ public abstract class UpdateConfig {
     }
     static void setUrlRoots(String urlStr) {
         if (StringUtils.hasText(urlStr)) {
-            String[] aStr = StringUtils.splitEntries(urlStr);
-            if (aStr != null && aStr.length > 0) {
-                List<String[]> a = new ArrayList<String[]>(aStr.length);
-                for (String str : aStr) {
+            String[] entries = StringUtils.splitEntries(urlStr);
+            if (entries != null && entries.length > 0) {
+                List<String[]> roots = new ArrayList<String[]>(entries.length);
+                for (String str : entries) {
                     if (StringUtils.isNotEmpty(str)) {
-                        a.add(StringUtils.splitParts(str.trim()));
+                        roots.add(StringUtils.splitParts(str.trim()));
                     }
                 }
-                final UrlRootList newUrlRoots = a.isEmpty()? null : new UrlRootList(a);
+                final UrlRootList newUrlRoots = roots.isEmpty()? null : new UrlRootList(roots);
                 if (newUrlRoots != null) {
                     urlRoots = newUrlRoots;
                 }
@@ -73,24 +73,24 @@ public abstract class UpdateConfig {
         String urlRoot = info.optString("hpic_url_root");
         if (StringUtils.hasText(urlRoot)) {
             String urlRootHa = info.optString("hpic_url_root_ha").trim();
-            String[] aStr = urlRootHa.length() > 0 ? StringUtils.splitEntries(urlRootHa) : null;
+            String[] entries = urlRootHa.length() > 0 ? StringUtils.splitEntries(urlRootHa) : null;
             UrlRootList newUrlRoots = null;
-            if (aStr == null || aStr.length == 0) {
+            if (entries == null || entries.length == 0) {
                 if (StringUtils.isNotEmpty(urlRoot)) {
                     newUrlRoots = new UrlRootList(StringUtils.splitParts(urlRoot));
                 }
             } else {
-                List<String[]> a = new ArrayList<String[]>(aStr.length + 1);
+                List<String[]> roots = new ArrayList<String[]>(entries.length + 1);
                 if (StringUtils.isNotEmpty(urlRoot)) {
-                    a.add(StringUtils.splitParts(urlRoot));
+                    roots.add(StringUtils.splitParts(urlRoot));
                 }
-                for (String str : aStr) {
+                for (String str : entries) {
                     if (StringUtils.isNotEmpty(str)) {
-                        a.add(StringUtils.splitParts(str.trim()));
+                        roots.add(StringUtils.splitParts(str.trim()));
                     }
                 }
-                if (!a.isEmpty()) {
-                    newUrlRoots = new UrlRootList(a);
+                if (!roots.isEmpty()) {
+                    newUrlRoots = new UrlRootList(roots);
                 }
             }
             if (newUrlRoots != null && !newUrlRoots.equals(urlRoots)) {

@@ -17,8 +17,7 @@ public final class UpdateItem {
 		this.parent = parent;
 		this.versionCode = info.optInt("");
 		this.versionName = info.optString("ak_versionName");
-		final String hfileStr = info.optString("ak_hfile");
-		this.hashFile = HashFile.fromString(hfileStr);
+		this.hashFile = HashFile.fromString(info.optString("ak_hfile"));
 	}
 	
 	private String getHashFileName() {
